@@ -1,17 +1,7 @@
 // Stand-in for Minecraft's BlockPos (yarn net.minecraft.util.math.BlockPos): a block position.
 package net.minecraft;
 
-public class class_2338 {
-    private final int x;
-    private final int y;
-    private final int z;
-
-    public class_2338(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
+public record class_2338(int x, int y, int z) {
     public int method_10263() { return x; }
     public int method_10264() { return y; }
     public int method_10260() { return z; }

@@ -1,19 +1,8 @@
 // Stand-in for Minecraft's Identifier (yarn net.minecraft.util.Identifier): namespace:path.
 package net.minecraft;
 
-public final class class_2960 {
-    private final String namespace;
-    private final String path;
-
-    private class_2960(String namespace, String path) {
-        this.namespace = namespace;
-        this.path = path;
-    }
-
+public record class_2960(String namespace, String path) {
     public static class_2960 method_60655(String namespace, String path) {
         return new class_2960(namespace, path);
     }
-
-    @Override
-    public String toString() { return namespace + ":" + path; }
 }

@@ -2,17 +2,7 @@
 // a position; the stand-in player looks south, level.
 package net.minecraft;
 
-public class class_746 {
-    private final double x;
-    private final double y;
-    private final double z;
-
-    public class_746(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
+public record class_746(double x, double y, double z) {
     public double method_23317() { return x; }
     public double method_23318() { return y; }
     public double method_23321() { return z; }

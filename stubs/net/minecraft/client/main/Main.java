@@ -24,9 +24,6 @@ import net.minecraft.class_746;
 public final class Main {
     private static final String USAGE = "commands: pos X Y Z | target X Y Z | target none | key NAME | tick N | wait MS"
             + " | frame | chat TEXT | config | set NAME VALUE | press NAME | save | close | quit";
-    private static final long WINDOW = 1L;
-    private static final int PRESS = 1;
-    private static final int RELEASE = 0;
 
     private Main() {}
 
@@ -54,10 +51,10 @@ public final class Main {
                         Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3])));
                 case "key" -> {
                     int key = keyCode(words[1]);
-                    client.field_1774.method_1466(WINDOW, key, 0, PRESS, 0);
-                    client.field_1774.method_1466(WINDOW, key, 0, RELEASE, 0);
+                    client.field_1774.method_1466(1L, key, 0, 1, 0); // press
+                    client.field_1774.method_1466(1L, key, 0, 0, 0); // release
                 }
-                case "tick" -> {
+                case "tick" -> { // the last of the N ticks is the one after every command
                     for (int i = 1; i < Integer.parseInt(words[1]); i++) client.tick();
                 }
                 case "wait" -> Thread.sleep(Long.parseLong(words[1]));
@@ -65,17 +62,14 @@ public final class Main {
                     class_332 context = new class_332();
                     if (client.method_53526().shouldShowDebugHud()) client.method_53526().method_1846(context);
                     client.chatHud().method_1805(context, 0, 0, 0, false);
-                    if (client.field_1755 != null) client.field_1755.method_25394(context, 0, 0, 0f);
-                    context.drawnTexts().forEach(out::println);
+                    render(client, context, out);
                 }
                 case "chat" -> client.chatHud().method_1812(class_2561.method_43470(command.substring(4).trim()));
                 case "config" -> {
                     for (ModMenuApi api : FabricLoader.getInstance().getEntrypoints("modmenu", ModMenuApi.class)) {
                         client.method_1507(api.getModConfigScreenFactory().create(client.field_1755));
                     }
-                    class_332 context = new class_332();
-                    client.field_1755.method_25394(context, 0, 0, 0f);
-                    context.drawnTexts().forEach(out::println);
+                    render(client, new class_332(), out);
                 }
                 case "set" -> {
                     int valueStart = command.lastIndexOf(' ');
@@ -95,6 +89,12 @@ public final class Main {
         }
         client.tick();
         return true;
+    }
+
+    /** Draws the open screen, if any, then prints every text drawn. */
+    private static void render(class_310 client, class_332 context, PrintStream out) {
+        if (client.field_1755 != null) client.field_1755.method_25394(context, 0, 0, 0f);
+        context.drawnTexts().forEach(out::println);
     }
 
     private static YACLScreen configScreen(class_310 client) {

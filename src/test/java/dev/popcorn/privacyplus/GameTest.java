@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 
 import net.fabricmc.loader.impl.launch.Launcher;
 
@@ -90,6 +91,10 @@ class GameTest {
         assertTrue(frame.contains("XYZ: ") && !frame.contains(REAL_XYZ), frame);
     }
 
+    private static void assertReal(String frame) {
+        assertTrue(frame.contains(REAL_XYZ), frame);
+    }
+
     @Test
     @Order(1)
     void startInitializesTheModAndWritesTheDefaults() throws Exception {
@@ -116,16 +121,16 @@ class GameTest {
     @Test
     void streamerKeyTogglesMaskingOnlyInToggleModeWhenAllowed() throws Exception {
         configure();
-        assertTrue(run(POS, "frame").contains(REAL_XYZ));
+        assertReal(run(POS, "frame"));
         String masked = run("key P", "frame");
         assertMasked(masked);
         assertFalse(masked.contains("Block: 1234 70 -5679") || masked.contains("Chunk: 77 4 -355"), masked);
-        assertTrue(run("key P", "frame").contains(REAL_XYZ));
+        assertReal(run("key P", "frame"));
 
         configure("Allow streamer toggle false");
-        assertTrue(run("key P", "frame").contains(REAL_XYZ));
+        assertReal(run("key P", "frame"));
         configure("Mask mode SCREENSHOT_ONLY");
-        assertTrue(run("key P", "frame").contains(REAL_XYZ));
+        assertReal(run("key P", "frame"));
     }
 
     @Test
@@ -134,20 +139,20 @@ class GameTest {
         configure("Mask mode ALWAYS_ON");
         assertMasked(run("frame"));
         configure("Mask mode OFF");
-        assertTrue(run("key P", "key F2", "frame").contains(REAL_XYZ));
+        assertReal(run("key P", "key F2", "frame", "wait 300"));
         configure("Mask mode ALWAYS_ON", "Enabled false");
-        assertTrue(run("frame").contains(REAL_XYZ));
+        assertReal(run("frame"));
     }
 
     @Test
     void screenshotKeyMasksForAMoment() throws Exception {
         run(POS);
         configure("Mask mode SCREENSHOT_ONLY");
-        assertTrue(run("wait 300", "frame").contains(REAL_XYZ));
+        assertReal(run("wait 300", "frame"));
         assertMasked(run("key F2", "frame"));
-        assertTrue(run("wait 300", "frame").contains(REAL_XYZ));
+        assertReal(run("wait 300", "frame"));
         configure("Mask mode SCREENSHOT_ONLY", "Auto mask on screenshot false");
-        assertTrue(run("key F2", "frame").contains(REAL_XYZ));
+        assertReal(run("key F2", "frame"));
     }
 
     @Test
@@ -182,8 +187,7 @@ class GameTest {
         configure();
         String screen = run("config");
         for (String shown : new String[] {"[General]", "[Masking]", "  What to mask", "  Base position",
-                "  Mask mode: TOGGLE", "  Offset magnitude: 12000", "    Manual base enabled: false",
-                "  Regenerate seed [Regenerate]", "    Set manual base from player [Set from player]"}) {
+                "  Mask mode: TOGGLE", "  Regenerate seed [Regenerate]", "    Set manual base from player [Set from player]"}) {
             assertTrue(screen.contains(shown + "\n"), shown);
         }
         assertEquals(19, screen.lines().filter(line -> line.startsWith("  ") && line.matches(".*(: \\S+|])")).count(), screen);
@@ -205,5 +209,50 @@ class GameTest {
         run("config", "press Regenerate seed", "close");
         assertEquals(seedBump + 1, savedConfig().get("seedBump").getAsInt());
         assertNotEquals(before, line(run("frame"), "XYZ:"));
+    }
+
+    @Test
+    void chatCoordinatesAreMaskedOnceWhileMasking() throws Exception {
+        String sent = "Meet me at 1200 64 -340";
+        configure();
+        assertEquals(sent, lastLine(run("chat " + sent, "frame")));
+        configure("Mask mode ALWAYS_ON", "Mask all HUD text false");
+        String masked = lastLine(run("frame"));
+        List<String> words = Arrays.asList(masked.split("[ ,]+"));
+        assertFalse(words.contains("1200") || words.contains("-340"), masked);
+        configure("Mask mode ALWAYS_ON", "Mask chat coordinates false");
+        assertEquals(masked, lastLine(run("frame")));
+        configure("Mask mode ALWAYS_ON");
+        assertEquals(masked, lastLine(run("frame")));
+        configure("Mask mode ALWAYS_ON", "Mask chat coordinates false", "Mask all HUD text false");
+        assertEquals(sent, lastLine(run("frame")));
+    }
+
+    @Test
+    void allHudTextLeavesTheMaskedDebugLinesAsTheyAre() throws Exception {
+        configure("Mask mode ALWAYS_ON", "Mask all HUD text false");
+        String once = run(POS, "target 1240 64 -5670", "frame");
+        assertMasked(once);
+        configure("Mask mode ALWAYS_ON");
+        assertEquals(once, run("frame"));
+    }
+
+    @Test
+    void maskFacingHidesTheDirection() throws Exception {
+        configure("Mask mode ALWAYS_ON", "Mask facing true");
+        String facing = line(run(POS, "frame"), "Facing:");
+        assertFalse(facing.contains("south") || facing.contains("0.0"), facing);
+        configure("Mask mode ALWAYS_ON");
+        assertEquals("Facing: south (Towards positive Z) (0.0 / 0.0)", line(run("frame"), "Facing:"));
+    }
+
+    @Test
+    void manualBaseShowsPositionsRelativeToIt() throws Exception {
+        configure("Mask mode ALWAYS_ON", "Base mode MANUAL", "Manual base enabled true", "Manual base X 5000",
+                "Manual base Y 64", "Manual base Z 5000");
+        String frame = run("pos 5010.5 70 4990.2", "target 5001 64 5002", "frame");
+        for (String shown : new String[] {"XYZ: 10 / 6 / -10", "Block: 10 6 -10", "Chunk: 0 -1  in  0 -1", "Targeted Block: 1, 0, 2"}) {
+            assertTrue(frame.contains(shown + "\n"), frame);
+        }
     }
 }

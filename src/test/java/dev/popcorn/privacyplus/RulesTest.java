@@ -11,6 +11,7 @@ import dev.popcorn.privacyplus.utils.IsoMap;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -88,7 +89,8 @@ class RulesTest {
         assertEquals("at X: " + x + " Y: 64 Z: " + z, HudTextMasker.maskAnyCoordsString("at X: 100 Y: 64 Z: 200"));
         assertEquals("at " + x + ", 64, " + z + " now", HudTextMasker.maskAnyCoordsString("at 100 64 200 now"));
         String block = HudTextMasker.maskAnyCoordsString("Block: 100 64 200");
-        assertTrue(block.startsWith("Block: ") && !block.contains("100") && !block.contains("200"), block);
+        List<String> words = Arrays.asList(block.split("[ ,]+"));
+        assertTrue(block.startsWith("Block: ") && !words.contains("100") && !words.contains("200"), block);
         assertEquals("Java: 17.0 and 2 cores", HudTextMasker.maskAnyCoordsString("Java: 17.0 and 2 cores"));
     }
 }

@@ -72,9 +72,9 @@ public abstract class DebugHudMixin {
             rx = p.method_23317() - base.method_10263();
             ry = p.method_23318() - base.method_10264();
             rz = p.method_23321() - base.method_10260();
-            bx = base.method_10263() + (int)Math.floor(rx);
-            by = base.method_10264() + (int)Math.floor(ry);
-            bz = base.method_10260() + (int)Math.floor(rz);
+            bx = (int)Math.floor(rx);
+            by = (int)Math.floor(ry);
+            bz = (int)Math.floor(rz);
             // An arithmetic shift floors negative values too: bx = -1 gives cx = -1, and cx = -33
             // gives region -2. One chunk is 16 blocks and one region is 32 chunks.
             cx = bx >> 4; cz = bz >> 4;
@@ -106,10 +106,10 @@ public abstract class DebugHudMixin {
         if (hr instanceof class_3965 bhr) {
             class_2338 bp = bhr.method_17777();
             if (useManualBase) {
-                // Target position as is
-                int brx = bp.method_10263();
-                int bry = bp.method_10264();
-                int brz = bp.method_10260();
+                // Target position relative to the anchor
+                int brx = bp.method_10263() - base.method_10263();
+                int bry = bp.method_10264() - base.method_10264();
+                int brz = bp.method_10260() - base.method_10260();
                 targetedBlockLine = "Targeted Block: " + brx + ", " + bry + ", " + brz;
                 targetedFluidLine = "Targeted Fluid: " + brx + ", " + bry + ", " + brz;
             } else {
@@ -145,6 +145,9 @@ public abstract class DebugHudMixin {
             } else if (s.startsWith("Chunk:")) {
                 // Output shape is "Chunk: cx cz  in  rx rz", with the region after "in".
                 out.add(String.format(Locale.ROOT, "Chunk: %d %d  in  %d %d", cx, cz, rxR, rzR));
+            } else if (cfg.maskFacing && s.startsWith("Facing:")) {
+                // Neither the direction nor the angles
+                out.add("Facing: hidden");
             } else if (targetedBlockLine != null && s.startsWith("Targeted Block:")) {
                 out.add(targetedBlockLine);
             } else if (targetedFluidLine != null && s.startsWith("Targeted Fluid:")) {

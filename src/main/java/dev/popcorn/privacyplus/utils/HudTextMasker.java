@@ -92,7 +92,12 @@ public final class HudTextMasker {
 
         public static class_5481 maskOrdered(class_5481 ord) {
             if (ord == null) return ord;
-            String s = ord.toString();
+            StringBuilder chars = new StringBuilder();
+            ord.accept((index, style, codePoint) -> {
+                chars.appendCodePoint(codePoint);
+                return true;
+            });
+            String s = chars.toString();
             String ms = maskAnyCoordsString(s);
             return ms.equals(s) ? ord : class_5481.method_30747(ms, class_2583.field_24360);
         }

@@ -2,7 +2,6 @@
 // until loaded), and loads and saves it through its serializer.
 package dev.isxander.yacl3.config.v2.api;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.function.Function;
 
 import net.minecraft.class_2960;
@@ -31,7 +30,7 @@ public final class ConfigClassHandler<T> {
     public T createDefaults() {
         try {
             return configClass.getDeclaredConstructor().newInstance();
-        } catch (InstantiationException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("config class needs a public no-argument constructor", e);
         }
     }

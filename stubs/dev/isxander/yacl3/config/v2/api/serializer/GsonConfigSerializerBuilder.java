@@ -52,7 +52,7 @@ public final class GsonConfigSerializerBuilder<T> {
 
     public ConfigSerializer<T> build() {
         Gson gson = gsonBuilder.create();
-        List<Field> entries = Arrays.stream(handler.createDefaults().getClass().getFields())
+        List<Field> entries = Arrays.stream(handler.instance().getClass().getFields())
                 .filter(field -> field.isAnnotationPresent(SerialEntry.class))
                 .toList();
         return new ConfigSerializer<>() {

@@ -11,7 +11,6 @@ import dev.popcorn.privacyplus.utils.IsoMap;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -88,9 +87,7 @@ class RulesTest {
                 HudTextMasker.maskAnyCoordsString("XYZ: 100 / 64 / 200"));
         assertEquals("at X: " + x + " Y: 64 Z: " + z, HudTextMasker.maskAnyCoordsString("at X: 100 Y: 64 Z: 200"));
         assertEquals("at " + x + ", 64, " + z + " now", HudTextMasker.maskAnyCoordsString("at 100 64 200 now"));
-        String block = HudTextMasker.maskAnyCoordsString("Block: 100 64 200");
-        List<String> words = Arrays.asList(block.split("[ ,]+"));
-        assertTrue(block.startsWith("Block: ") && !words.contains("100") && !words.contains("200"), block);
+        assertEquals("Block: " + x + " 64 " + z, HudTextMasker.maskAnyCoordsString("Block: 100 64 200"));
         assertEquals("Java: 17.0 and 2 cores", HudTextMasker.maskAnyCoordsString("Java: 17.0 and 2 cores"));
     }
 }

@@ -57,9 +57,10 @@ public final class HudTextMasker {
         );
 
         // Generic triple numeric (space and/or comma separated), ensure each token fits in Int range.
-        // This is intentionally broad.
+        // This is intentionally broad. Its first branch matches a "Block: x y z" that replaceBlock has
+        // already masked, so replaceTriple leaves that line as it is.
         private static final Pattern P_TRIPLE = Pattern.compile(
-            "([-+]?\\d{1,7})(?:\\s*,\\s*|\\s+)([-+]?\\d{1,7})(?:\\s*,\\s*|\\s+)([-+]?\\d{1,7})"
+            "(?i)\\bBlock:\\s*[-+]?\\d+\\s+[-+]?\\d+\\s+[-+]?\\d+|([-+]?\\d{1,7})(?:\\s*,\\s*|\\s+)([-+]?\\d{1,7})(?:\\s*,\\s*|\\s+)([-+]?\\d{1,7})"
         );
 
         // --- Public API ---
@@ -181,6 +182,7 @@ public final class HudTextMasker {
             var m = P_TRIPLE.matcher(s);
             StringBuffer sb = new StringBuffer();
             while (m.find()) {
+                if (m.group(1) == null) continue;
                 int x = parseI(m.group(1));
                 int y = parseI(m.group(2));
                 int z = parseI(m.group(3));

@@ -31,8 +31,7 @@ public final class IsoMap {
         long seed = baseSeed + cfg.seedBump;
         Random r = new Random(seed);
 
-        // Clamped to 2000..40000.
-        int mag = Math.max(2000, Math.min(cfg.offsetMagnitude, 40000));
+        int mag = cfg.clampedOffsetMagnitude();
         // With rotation off no random draw is made, so toggling rotation or reflection shifts the
         // draws that follow and changes tx/tz too.
         double theta = cfg.useRandomRotation ? (r.nextDouble() * Math.PI * 2.0) : 0.0;
@@ -63,9 +62,8 @@ public final class IsoMap {
     private static void rot(double dx, double dz, double[] out) {
         // The rotation matrix is combined with the per-axis signs, so distances are preserved.
         // With theta 90° and both signs +1, (1, 0) maps to (0, 1).
-        double rx = sgnX * cos * dx + -sgnZ * sin * dz;
-        double rz = sgnX * sin * dx + sgnZ * cos * dz;
-        out[0] = rx; out[1] = rz;
+        out[0] = sgnX * cos * dx - sgnZ * sin * dz;
+        out[1] = sgnX * sin * dx + sgnZ * cos * dz;
     }
 
     /** Map world x/z to fake world x/z, Y remains unchanged by callers. */

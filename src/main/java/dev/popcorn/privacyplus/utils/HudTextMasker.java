@@ -114,7 +114,7 @@ public final class HudTextMasker {
                 String rep;
                 // Manual mode adds the anchor to the floored values. Otherwise X/Z are mapped and
                 // printed with 3 decimals.
-                if (cfg.baseMode == ModConfig.BaseMode.MANUAL && cfg.manualBaseEnabled) {
+                if (cfg.isManualBaseActive()) {
                     int fx = base.method_10263() + (int)Math.floor(x);
                     int fy = base.method_10264() + (int)Math.floor(y);
                     int fz = base.method_10260() + (int)Math.floor(z);
@@ -139,7 +139,7 @@ public final class HudTextMasker {
                 int y = parseI(m.group(2));
                 int z = parseI(m.group(3));
                 String rep;
-                if (cfg.baseMode == ModConfig.BaseMode.MANUAL && cfg.manualBaseEnabled) {
+                if (cfg.isManualBaseActive()) {
                     int fx = base.method_10263() + x;
                     int fy = base.method_10264() + y;
                     int fz = base.method_10260() + z;
@@ -163,7 +163,7 @@ public final class HudTextMasker {
                 int y = parseI(m.group(2));
                 int z = parseI(m.group(3));
                 String rep;
-                if (cfg.baseMode == ModConfig.BaseMode.MANUAL && cfg.manualBaseEnabled) {
+                if (cfg.isManualBaseActive()) {
                     int fx = base.method_10263() + x;
                     int fy = base.method_10264() + y;
                     int fz = base.method_10260() + z;
@@ -187,14 +187,14 @@ public final class HudTextMasker {
                 int y = parseI(m.group(2));
                 int z = parseI(m.group(3));
                 String rep;
-                if (cfg.baseMode == ModConfig.BaseMode.MANUAL && cfg.manualBaseEnabled) {
+                if (cfg.isManualBaseActive()) {
                     int fx = base.method_10263() + x;
                     int fy = base.method_10264() + y;
                     int fz = base.method_10260() + z;
                     rep = fx + ", " + fy + ", " + fz;
                 } else {
                     double[] mapped = IsoMap.map(x, z);
-                    rep = ((int)Math.floor(mapped[0])) + ", " + y + ", " + ((int)Math.floor(mapped[1]));
+                    rep = (int)Math.floor(mapped[0]) + ", " + y + ", " + (int)Math.floor(mapped[1]);
                 }
                 m.appendReplacement(sb, Matcher.quoteReplacement(rep));
             }

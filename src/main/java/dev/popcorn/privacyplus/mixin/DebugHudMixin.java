@@ -60,12 +60,12 @@ public abstract class DebugHudMixin {
         class_2338 base = cfg.currentBasePos(p.method_24515());
 
         // Use raw doubles for maximum precision
-        final boolean useManualBase = (cfg.baseMode == ModConfig.BaseMode.MANUAL && cfg.manualBaseEnabled);
+        final boolean useManualBase = cfg.isManualBaseActive();
 
         double rx, ry, rz;
         int bx, by, bz;
         int cx, cz;
-        int rxR, rzR;
+        int regionX, regionZ;
 
         if (useManualBase) {
             // Compute from raw coords offset by the anchor
@@ -78,7 +78,7 @@ public abstract class DebugHudMixin {
             // An arithmetic shift floors negative values too: bx = -1 gives cx = -1, and cx = -33
             // gives region -2. One chunk is 16 blocks and one region is 32 chunks.
             cx = bx >> 4; cz = bz >> 4;
-            rxR = cx >> 5; rzR = cz >> 5;
+            regionX = cx >> 5; regionZ = cz >> 5;
         } else {
             // ISO transform in relative space
             rx = p.method_23317() - base.method_10263();
@@ -94,7 +94,7 @@ public abstract class DebugHudMixin {
             by = (int)Math.floor(ry);
             bz = (int)Math.floor(rz);
             cx = bx >> 4; cz = bz >> 4;
-            rxR = cx >> 5; rzR = cz >> 5;
+            regionX = cx >> 5; regionZ = cz >> 5;
         }
 
         // These stay null unless a block is targeted; the original "Targeted" lines then pass
@@ -144,7 +144,7 @@ public abstract class DebugHudMixin {
                 out.add(String.format(Locale.ROOT, "Block: %d %d %d", bx, by, bz));
             } else if (s.startsWith("Chunk:")) {
                 // Output shape is "Chunk: cx cz  in  rx rz", with the region after "in".
-                out.add(String.format(Locale.ROOT, "Chunk: %d %d  in  %d %d", cx, cz, rxR, rzR));
+                out.add(String.format(Locale.ROOT, "Chunk: %d %d  in  %d %d", cx, cz, regionX, regionZ));
             } else if (cfg.maskFacing && s.startsWith("Facing:")) {
                 // Neither the direction nor the angles
                 out.add("Facing: hidden");
